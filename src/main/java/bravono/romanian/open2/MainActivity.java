@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
@@ -82,6 +83,13 @@ public class MainActivity extends AppCompatActivity {
         customGridAdapter = new FillsAppends(this,R.layout.detectstring,gridItems);
 
         gridView.setAdapter(customGridAdapter);
+        // Tile i opens lesson i, as both lists share one order.
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                startActivity(new Intent(MainActivity.this, RegexAgreedActivity.class).putExtra("LECCION_TIPO", String.valueOf(position)));
+            }
+        });
 
         // Connectivity is checked only once, here. If the device is offline at start, the banner
         // container is not made visible and no interstitial timer is started.

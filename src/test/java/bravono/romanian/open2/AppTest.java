@@ -56,6 +56,11 @@ public class AppTest {
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
+    RegexAgreedActivity firstLesson() {
+        Intent first = new Intent(context, RegexAgreedActivity.class).putExtra("LECCION_TIPO", "0");
+        return Robolectric.buildActivity(RegexAgreedActivity.class, first).setup().get();
+    }
+
     RegexAgreedActivity openFromTile(int position) {
         MainActivity main = start();
         GridView grid = main.findViewById(R.id.signsavoids);
@@ -83,8 +88,7 @@ public class AppTest {
     @Test
     public void startShowsTheTopicTilesInLessonOrder() {
         GridView grid = start().findViewById(R.id.signsavoids);
-        Intent first = new Intent(context, RegexAgreedActivity.class).putExtra("LECCION_TIPO", "0");
-        RegexAgreedActivity lessons = Robolectric.buildActivity(RegexAgreedActivity.class, first).setup().get();
+        RegexAgreedActivity lessons = firstLesson();
         assertEquals(27, grid.getCount());
         assertEquals(27, lessons.lessonNames.size());
         for (int i = 0; i < 27; i++) {
@@ -97,8 +101,7 @@ public class AppTest {
 
     @Test
     public void everyLessonHasPairedPhrasesAndTheirClips() {
-        Intent first = new Intent(context, RegexAgreedActivity.class).putExtra("LECCION_TIPO", "0");
-        RegexAgreedActivity lessons = Robolectric.buildActivity(RegexAgreedActivity.class, first).setup().get();
+        RegexAgreedActivity lessons = firstLesson();
         for (int i = 0; i < lessons.lessonNames.size(); i++) {
             String[] english = context.getResources().getStringArray(lessons.nativeArrayIds.get(i));
             String[] romanian = context.getResources().getStringArray(lessons.foreignArrayIds.get(i));

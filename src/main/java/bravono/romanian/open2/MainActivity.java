@@ -43,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     AdView adView;
     ProxiesCreated adIds = new ProxiesCreated();
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,17 +160,21 @@ public class MainActivity extends AppCompatActivity {
         }
         /**
          * Each run schedules the next, so a new interstitial is requested every 1,200,000 ms (20
-         * minutes). The Handler posts to the thread that calls this, which is the main thread from
-         * onCreate.
+         * minutes) until onDestroy removes the pending run. The handler posts to the main thread.
          */
         public void show_ad(){
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     showFullAd();
                     show_ad();
                 }
             }, 1200000);
+        }
+        @Override
+        protected void onDestroy() {
+            handler.removeCallbacksAndMessages(null);
+            super.onDestroy();
         }
         /**
          * Builds a fresh interstitial on every call, and the listener shows it as soon as it

@@ -53,6 +53,7 @@ public class RegexAgreedActivity extends AppCompatActivity {
     InterstitialAd interstitialAd;
     AdView adView;
     ProxiesCreated adIds = new ProxiesCreated();
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -243,6 +244,12 @@ public class RegexAgreedActivity extends AppCompatActivity {
             mp = null;
         }
     }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        stopPlaying();
+        super.onDestroy();
+    }
     public static boolean isNetworkAvailable(final Context context) {
         boolean check = false;
         if (context != null) {
@@ -255,10 +262,11 @@ public class RegexAgreedActivity extends AppCompatActivity {
         return check;
     }
     /**
-     * Each run schedules the next, requesting an interstitial every 1,200,000 ms (20 minutes).
+     * Each run schedules the next, requesting an interstitial every 1,200,000 ms (20 minutes) until
+     * onDestroy removes the pending run.
      */
     public void show_ad() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showFullAd();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -43,6 +44,8 @@ public class AppTest {
     static final String BANNER = "banner 300x250 ca-app-pub-YOUR_PUBLISHER_ID/YOUR_BANNER_AD_UNIT_ID";
     static final String INTERSTITIAL = "interstitial ca-app-pub-YOUR_PUBLISHER_ID/YOUR_INTERSTITIAL_AD_UNIT_ID";
     final Context context = RuntimeEnvironment.getApplication();
+    ActivityController<MainActivity> mainScreen;
+    ActivityController<RegexAgreedActivity> lessonScreen;
 
     @Before
     public void hostPlaysEveryClip() {
@@ -53,12 +56,14 @@ public class AppTest {
     MainActivity start() {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        return mainScreen.get();
     }
 
     RegexAgreedActivity firstLesson() {
         Intent first = new Intent(context, RegexAgreedActivity.class).putExtra("LECCION_TIPO", "0");
-        return Robolectric.buildActivity(RegexAgreedActivity.class, first).setup().get();
+        lessonScreen = Robolectric.buildActivity(RegexAgreedActivity.class, first).setup();
+        return lessonScreen.get();
     }
 
     RegexAgreedActivity openFromTile(int position) {
@@ -201,6 +206,16 @@ public class AppTest {
         assertEquals(1, logged(INTERSTITIAL));
         idleMinutes(20);
         assertEquals(2, logged(INTERSTITIAL));
+
+        // Rotation: the new screen's timer runs on and the old one's stops. Closed screens request no more.
+        mainScreen.recreate();
+        idleMinutes(20);
+        assertEquals(3, logged(INTERSTITIAL));
+        mainScreen.pause().stop().destroy();
+        firstLesson();
+        lessonScreen.pause().stop().destroy();
+        idleMinutes(40);
+        assertEquals(3, logged(INTERSTITIAL));
     }
 
     @Test

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Fills each grid cell from the given tile layout with one ThisurlTimeout's image and title.
+ * Fills each grid cell from the given tile layout with one GridItem's image and title.
  */
-public class FillsAppends extends ArrayAdapter<ThisurlTimeout> {
+public class FillsAppends extends ArrayAdapter<GridItem> {
     int layoutResourceId;
 
-    public FillsAppends(Context context, int layoutResourceId, ArrayList<ThisurlTimeout> data) {
+    public FillsAppends(Context context, int layoutResourceId, ArrayList<GridItem> data) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
     }
@@ -27,7 +27,7 @@ public class FillsAppends extends ArrayAdapter<ThisurlTimeout> {
         if (row == null) {
             row = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
         }
-        ThisurlTimeout item = getItem(position);
+        GridItem item = getItem(position);
         ((ImageView) row.findViewById(R.id.item_image)).setImageBitmap(item.getImage());
         ((TextView) row.findViewById(R.id.item_text)).setText(item.getTitle());
         return row;

@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity {
      * Holds 27 topic tiles, each a bitmap and a title, in the same order as lessonNames in
      * RegexAgreedActivity, so add or move a topic in both places.
      */
-    ArrayList<ThisurlTimeout> gridItems = new ArrayList<>();
+    ArrayList<GridItem> gridItems = new ArrayList<>();
     Resources res;
     FillsAppends customGridAdapter;
     InterstitialAd interstitialAd;
@@ -50,34 +50,34 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         res = getResources();
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.animals1), res.getString(R.string.animals)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.astrology1), res.getString(R.string.astrology)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.body1), res.getString(R.string.body)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.car1), res.getString(R.string.car)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.colors1), res.getString(R.string.colors)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.date1), res.getString(R.string.date)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.directions1), res.getString(R.string.directions)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.doctor1), res.getString(R.string.doctor)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.feelings1), res.getString(R.string.feelings)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.greetings1), res.getString(R.string.greetings)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.hotel1), res.getString(R.string.hotel)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.interview1), res.getString(R.string.interview)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.introductions1), res.getString(R.string.introductions)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.market1), res.getString(R.string.market)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.numbers1), res.getString(R.string.numbers)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.problems1), res.getString(R.string.problems)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.questions1), res.getString(R.string.questions)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.restaurant1), res.getString(R.string.restaurant)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.school1), res.getString(R.string.school)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.shopping1), res.getString(R.string.shopping)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.sports1), res.getString(R.string.sports)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.time1), res.getString(R.string.time)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.transportations1), res.getString(R.string.transportation)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.weather1), res.getString(R.string.weather)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.work1), res.getString(R.string.work)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.animals1), res.getString(R.string.animals)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.astrology1), res.getString(R.string.astrology)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.body1), res.getString(R.string.body)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.car1), res.getString(R.string.car)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.colors1), res.getString(R.string.colors)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.date1), res.getString(R.string.date)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.directions1), res.getString(R.string.directions)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.doctor1), res.getString(R.string.doctor)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.feelings1), res.getString(R.string.feelings)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.greetings1), res.getString(R.string.greetings)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.hotel1), res.getString(R.string.hotel)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.interview1), res.getString(R.string.interview)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.introductions1), res.getString(R.string.introductions)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.market1), res.getString(R.string.market)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.numbers1), res.getString(R.string.numbers)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.problems1), res.getString(R.string.problems)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.questions1), res.getString(R.string.questions)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.restaurant1), res.getString(R.string.restaurant)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.school1), res.getString(R.string.school)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.shopping1), res.getString(R.string.shopping)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.sports1), res.getString(R.string.sports)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.time1), res.getString(R.string.time)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.transportations1), res.getString(R.string.transportation)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.weather1), res.getString(R.string.weather)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.work1), res.getString(R.string.work)));
 
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.frequent1), res.getString(R.string.frequent)));
-        gridItems.add(new ThisurlTimeout(BitmapFactory.decodeResource(getResources(),R.drawable.nature1), res.getString(R.string.nature)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.frequent1), res.getString(R.string.frequent)));
+        gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.nature1), res.getString(R.string.nature)));
 
         gridView = (GridView)findViewById(R.id.signsavoids);
 

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 /**
  * One topic tile of the grid: its image and its title.
  */
-public class ThisurlTimeout {
+public class GridItem {
     Bitmap image;
     String title;
 
-    public ThisurlTimeout(Bitmap image, String title) {
+    public GridItem(Bitmap image, String title) {
         this.image = image;
         this.title = title;
     }

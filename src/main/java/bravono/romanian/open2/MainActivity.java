@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
      */
     ArrayList<GridItem> gridItems = new ArrayList<>();
     Resources res;
-    FillsAppends customGridAdapter;
+    CustomGridAdapter customGridAdapter;
     InterstitialAd interstitialAd;
     AdView adView;
     ProxiesCreated adIds = new ProxiesCreated();
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
 
         gridView = (GridView)findViewById(R.id.signsavoids);
 
-        customGridAdapter = new FillsAppends(this,R.layout.detectstring,gridItems);
+        customGridAdapter = new CustomGridAdapter(this,R.layout.detectstring,gridItems);
 
         gridView.setAdapter(customGridAdapter);
         // Tile i opens lesson i, as both lists share one order.

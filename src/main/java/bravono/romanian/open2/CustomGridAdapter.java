@@ -13,10 +13,10 @@ import java.util.ArrayList;
 /**
  * Fills each grid cell from the given tile layout with one GridItem's image and title.
  */
-public class FillsAppends extends ArrayAdapter<GridItem> {
+public class CustomGridAdapter extends ArrayAdapter<GridItem> {
     int layoutResourceId;
 
-    public FillsAppends(Context context, int layoutResourceId, ArrayList<GridItem> data) {
+    public CustomGridAdapter(Context context, int layoutResourceId, ArrayList<GridItem> data) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
     }

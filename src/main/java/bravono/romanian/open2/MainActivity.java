@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
     CustomGridAdapter customGridAdapter;
     InterstitialAd interstitialAd;
     AdView adView;
-    ProxiesCreated adIds = new ProxiesCreated();
+    AdIds adIds = new AdIds();
     Handler handler = new Handler();
 
     @Override

@@ -52,7 +52,7 @@ public class RegexAgreedActivity extends AppCompatActivity {
     MediaPlayer mp;
     InterstitialAd interstitialAd;
     AdView adView;
-    ProxiesCreated adIds = new ProxiesCreated();
+    AdIds adIds = new AdIds();
     Handler handler = new Handler();
 
     @Override

@@ -3,7 +3,7 @@ package bravono.romanian.open2;
 /**
  * Supplies the publisher and ad unit parts joined into "ca-app-pub-" ad unit ids.
  */
-public class ProxiesCreated {
+public class AdIds {
 
     public String getIdPublisher(){
 

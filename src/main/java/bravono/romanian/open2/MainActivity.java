@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
         gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.frequent1), res.getString(R.string.frequent)));
         gridItems.add(new GridItem(BitmapFactory.decodeResource(getResources(),R.drawable.nature1), res.getString(R.string.nature)));
 
-        gridView = (GridView)findViewById(R.id.signsavoids);
+        gridView = findViewById(R.id.signsavoids);
 
         customGridAdapter = new CustomGridAdapter(this,R.layout.detectstring,gridItems);
 
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
         // Connectivity is checked only once, here. If the device is offline at start, the banner
         // container is not made visible and no interstitial timer is started.
         if(isNetworkAvailable(getApplicationContext())){
-            LinearLayout cuadrado = (LinearLayout) findViewById(R.id.exposereuse);
+            LinearLayout cuadrado = findViewById(R.id.exposereuse);
             cuadrado.setVisibility(View.VISIBLE);
 
             show_cuadrado();
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
         adView = new AdView(this);
         adView.setAdUnitId("ca-app-pub-" + adIds.getIdPublisher() + "/" + adIds.getAddIdBanner());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        LinearLayout cuadrado = (LinearLayout)findViewById(R.id.exposereuse);
+        LinearLayout cuadrado = findViewById(R.id.exposereuse);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         cuadrado.addView(adView);

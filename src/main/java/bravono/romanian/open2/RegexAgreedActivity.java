@@ -61,7 +61,7 @@ public class RegexAgreedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_regexagreed);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if(isNetworkAvailable(getApplicationContext())){
-            LinearLayout cuadrado = (LinearLayout) findViewById(R.id.cuadrado);
+            LinearLayout cuadrado = findViewById(R.id.cuadrado);
             cuadrado.setVisibility(View.VISIBLE);
 
             show_cuadrado();
@@ -156,11 +156,11 @@ public class RegexAgreedActivity extends AppCompatActivity {
         foreignArrayIds.add(R.array.nature_foreign);
 
 
-        btnNext = (ImageView)findViewById(R.id.btnNext);
-        btnPrev = (ImageView)findViewById(R.id.btnPrev);
-        btnPlay = (ImageView)findViewById(R.id.btnPlay);
-        tvNative = (TextView)findViewById(R.id.tvNative);
-        tvForeign = (TextView)findViewById(R.id.tvForeign);
+        btnNext = findViewById(R.id.btnNext);
+        btnPrev = findViewById(R.id.btnPrev);
+        btnPlay = findViewById(R.id.btnPlay);
+        tvNative = findViewById(R.id.tvNative);
+        tvForeign = findViewById(R.id.tvForeign);
 
         String tipo_leccion_string =getIntent().getStringExtra("LECCION_TIPO");// Get Lesson type
         // The extra must be a decimal string within the lists' range. parseInt throws
@@ -300,7 +300,7 @@ public class RegexAgreedActivity extends AppCompatActivity {
         adView = new AdView(RegexAgreedActivity.this);
         adView.setAdUnitId("ca-app-pub-" + adIds.getIdPublisher() + "/" + adIds.getAddIdBanner());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        LinearLayout cuadrado = (LinearLayout) findViewById(R.id.cuadrado);
+        LinearLayout cuadrado = findViewById(R.id.cuadrado);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         cuadrado.addView(adView);

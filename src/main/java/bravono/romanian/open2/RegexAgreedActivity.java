@@ -329,7 +329,7 @@ public class RegexAgreedActivity extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Acts only on the first back event and ignores auto-repeats while the key is held.
         // finish() is what closes the screen, because onBackPressed here only requests an ad.
-        if (Integer.parseInt(Build.VERSION.SDK) > 5
+        if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.ECLAIR
                 && (keyCode==KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount()==0)) {
 

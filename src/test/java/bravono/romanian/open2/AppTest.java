@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 
 /**
- * The app's jobs, each started as a user starts it: the launcher's screen, then its tiles, menu and
+ * What the app does, each started as a user starts it: the launcher's screen, then its tiles, menu and
  * buttons.
  */
 @RunWith(RobolectricTestRunner.class)
